@@ -375,7 +375,7 @@ public class Wf_Active_Scanning extends Activity {
 					// The activity restarts to rebuild the scanning layout with the new settings,
 					// since setContentView replaced it.
 					finish();
-					startActivity(new Intent(Wf_Active_Scanning.this, Wf_Active_Scanning.class));
+					startActivity(new Intent(Wf_Active_Scanning.this, Wf_Active_Scanning.class).putExtra("POS", getIntent().getIntExtra("POS", 0)));
 				}
 			});
 
