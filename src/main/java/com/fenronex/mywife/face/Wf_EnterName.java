@@ -36,7 +36,7 @@ public class Wf_EnterName extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The exit prompt: its Exit button leaves the app, its other button closes it.
+		// The exit prompt, in place of this screen: its Exit button leaves the app.
 		startActivity(new Intent(this, RateUsDialog.class).putExtra("EXITFROMAPP", true));
 		finish();
 	}

@@ -196,8 +196,7 @@ public class JobsTest {
 
 	@Test
 	public void job6_settingsAreSavedInvertedAndHonoured() {
-		ActivityController<Wf_Active_Scanning> c = scanning(2);
-		Wf_Active_Scanning a = c.get();
+		Wf_Active_Scanning a = scanning(2).get();
 		a.findViewById(R.id.wf_sttng).performClick();
 		int[] boxes = { R.id.wf_ChckBox_help, R.id.wf_chckBox_sound, R.id.wf_chckBox_vibrate };
 		for (int id : boxes) {
