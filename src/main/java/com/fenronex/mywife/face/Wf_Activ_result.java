@@ -44,6 +44,7 @@ public class Wf_Activ_result extends Activity implements AnimationListener,
 	private int babyResults[];
 	private int maleResults[];
 	private Runnable mRunnable;
+	private MediaPlayer click;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,8 @@ public class Wf_Activ_result extends Activity implements AnimationListener,
 
 		imgresult = (ImageView) findViewById(R.id.wf_image_res);
 		
-		MediaPlayer.create(getApplicationContext(), R.raw.click).start();
+		click = MediaPlayer.create(getApplicationContext(), R.raw.click);
+		click.start();
 
 		shadiResults = new int[]{
 					R.drawable.aa,R.drawable.aa2,R.drawable.aa3,R.drawable.aa4,
@@ -207,6 +209,7 @@ public class Wf_Activ_result extends Activity implements AnimationListener,
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		click.release();
 		super.onDestroy();
 	}
 }

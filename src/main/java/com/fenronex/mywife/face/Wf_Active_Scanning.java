@@ -139,7 +139,8 @@ public class Wf_Active_Scanning extends Activity {
 		@Override
 		public void run() {
 			// Fires 1760 ms after the press, the same length as the vibration, so the spinner
-			// appears as the vibration ends.
+			// appears as the vibration ends. From here a release counts as a done scan, not an abort.
+			counter = 3;
 			pd.show();
 			frameAnimation.stop();
 			moodHandler.postDelayed(moodRunnable, 5000);
@@ -157,7 +158,9 @@ public class Wf_Active_Scanning extends Activity {
 				scanAborted.setVisibility(View.VISIBLE);
 				frameAnimation.start();
 				// A new player is created on every press, even with sound off, so the stop() on
-				// release has an object from this press.
+				// release has an object from this press. The previous press's player is released.
+				if (PlaceAgain != null)
+					PlaceAgain.release();
 				PlaceAgain = MediaPlayer.create(getApplicationContext(), R.raw.scannig);
 				if (sound == 1)
 					PlaceAgain.start();
@@ -277,6 +280,8 @@ public class Wf_Active_Scanning extends Activity {
 		// Pending callbacks are removed so they cannot run after this activity is destroyed.
 		moodHandler.removeCallbacks(moodRunnable);
 		scanHandler.removeCallbacks(scanRunnable);
+		if (PlaceAgain != null)
+			PlaceAgain.release();
 
 		if (pd.isShowing()) {
 			pd.dismiss();
