@@ -45,7 +45,7 @@ public class Wf_Active_Scanning extends Activity {
 	private TextView guide, scanAborted;
 	private int counter = 0, helpbtn, sound, vibrate;
 	private Vibrator vibrator;
-	private MediaPlayer PlaceAgain;
+	private MediaPlayer scanSound;
 
 	private TransparentProgressDialog pd;
 	private Runnable moodRunnable, scanRunnable;
@@ -159,11 +159,11 @@ public class Wf_Active_Scanning extends Activity {
 				frameAnimation.start();
 				// A new player is created on every press, even with sound off, so the stop() on
 				// release has an object from this press. The previous press's player is released.
-				if (PlaceAgain != null)
-					PlaceAgain.release();
-				PlaceAgain = MediaPlayer.create(getApplicationContext(), R.raw.scannig);
+				if (scanSound != null)
+					scanSound.release();
+				scanSound = MediaPlayer.create(getApplicationContext(), R.raw.scannig);
 				if (sound == 1)
-					PlaceAgain.start();
+					scanSound.start();
 
 				led.setImageResource(R.drawable.cb_light1);
 				ledd.setImageResource(R.drawable.cb_light1);
@@ -181,7 +181,7 @@ public class Wf_Active_Scanning extends Activity {
 				// Only scanRunnable is removed. Once it has run, moodRunnable stays posted and the
 				// result still opens after release.
 				scanHandler.removeCallbacks(scanRunnable);
-				PlaceAgain.stop();
+				scanSound.stop();
 				vibrator.cancel();
 
 				led.setImageResource(R.drawable.cb_light2);
@@ -280,8 +280,8 @@ public class Wf_Active_Scanning extends Activity {
 		// Pending callbacks are removed so they cannot run after this activity is destroyed.
 		moodHandler.removeCallbacks(moodRunnable);
 		scanHandler.removeCallbacks(scanRunnable);
-		if (PlaceAgain != null)
-			PlaceAgain.release();
+		if (scanSound != null)
+			scanSound.release();
 
 		if (pd.isShowing()) {
 			pd.dismiss();
