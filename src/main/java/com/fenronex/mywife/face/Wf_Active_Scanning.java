@@ -48,8 +48,8 @@ public class Wf_Active_Scanning extends Activity {
 	private MediaPlayer scanSound;
 
 	private TransparentProgressDialog pd;
-	private Runnable moodRunnable, scanRunnable;
-	private Handler moodHandler, scanHandler;
+	private Runnable resultRunnable, scanRunnable;
+	private Handler resultHandler, scanHandler;
 	private ImageView help;
 	/**
 	 * Static so RateUsDialog can close the most recently created instance through Finish().
@@ -117,9 +117,9 @@ public class Wf_Active_Scanning extends Activity {
 		MobileAds.initialize(this, getString(R.string.app_id));
 		initializeAds();
 
-		moodHandler = new Handler();
+		resultHandler = new Handler();
 		pd = new TransparentProgressDialog(this, R.drawable.cb_spinner);
-		moodRunnable = new moodrun();
+		resultRunnable = new resultrun();
 		scanHandler = new Handler();
 		scanRunnable = new scanrun();
 
@@ -143,7 +143,7 @@ public class Wf_Active_Scanning extends Activity {
 			counter = 3;
 			pd.show();
 			frameAnimation.stop();
-			moodHandler.postDelayed(moodRunnable, 5000);
+			resultHandler.postDelayed(resultRunnable, 5000);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class Wf_Active_Scanning extends Activity {
 
 			case MotionEvent.ACTION_UP:
 				frameAnimation.stop();
-				// Only scanRunnable is removed. Once it has run, moodRunnable stays posted and the
+				// Only scanRunnable is removed. Once it has run, resultRunnable stays posted and the
 				// result still opens after release.
 				scanHandler.removeCallbacks(scanRunnable);
 				scanSound.stop();
@@ -203,7 +203,7 @@ public class Wf_Active_Scanning extends Activity {
 
 	}
 
-	class moodrun implements Runnable {
+	class resultrun implements Runnable {
 
 		@Override
 		public void run() {
@@ -278,7 +278,7 @@ public class Wf_Active_Scanning extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Pending callbacks are removed so they cannot run after this activity is destroyed.
-		moodHandler.removeCallbacks(moodRunnable);
+		resultHandler.removeCallbacks(resultRunnable);
 		scanHandler.removeCallbacks(scanRunnable);
 		if (scanSound != null)
 			scanSound.release();
