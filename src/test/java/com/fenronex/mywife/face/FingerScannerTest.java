@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FingerScannerTest {
 
 	/** The shadows of the players the app created, in order. */
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
@@ -84,7 +84,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job1_splashLoadsFontsThenOpensEnterName() {
+	public void splashLoadsFontsThenOpensEnterName() {
 		Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
 		AppController app = (AppController) splash.getApplication();
 		assertNotNull(app.faceContent);
@@ -96,7 +96,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job2_enterNameOpensScanWithChosenReading() {
+	public void enterNameOpensScanWithChosenReading() {
 		Wf_EnterName a = Robolectric.buildActivity(Wf_EnterName.class).setup().get();
 		a.findViewById(R.id.wf_btn_pos1).performClick();
 		assertEquals(a.getString(R.string.txt_no_name), ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job3_holdingTheScannerOpensTheResult() {
+	public void holdingTheScannerOpensTheResult() {
 		Wf_Active_Scanning a = scanning(1).get();
 		touch(a, MotionEvent.ACTION_DOWN);
 		assertEquals("VERIFYING", text(a, R.id.wf_txt_guide));
@@ -132,7 +132,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job3_releasingBefore1760msAborts() {
+	public void releasingBefore1760msAborts() {
 		Wf_Active_Scanning a = scanning(0).get();
 		touch(a, MotionEvent.ACTION_DOWN);
 		idle(1759);
@@ -147,7 +147,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job4_resultShowsAnImageOfTheChosenSet() {
+	public void resultShowsAnImageOfTheChosenSet() {
 		String[] sets = { "aa", "bb", "mm" };
 		for (int pos = 0; pos < 3; pos++) {
 			players.clear();
@@ -165,7 +165,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job5_helpOpensAndEverySecondOpeningShowsTheAd() {
+	public void helpOpensAndEverySecondOpeningShowsTheAd() {
 		Wf_Active_Scanning a = scanning(0).get();
 		View help = a.findViewById(R.id.wf_hlp);
 		assertEquals(View.VISIBLE, help.getVisibility());
@@ -195,7 +195,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job6_settingsAreSavedInvertedAndHonoured() {
+	public void settingsAreSavedInvertedAndHonoured() {
 		Wf_Active_Scanning a = scanning(2).get();
 		a.findViewById(R.id.wf_sttng).performClick();
 		int[] boxes = { R.id.wf_ChckBox_help, R.id.wf_chckBox_sound, R.id.wf_chckBox_vibrate };
@@ -232,7 +232,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job7_rateUsOpensTheStoreOrCloses() {
+	public void rateUsOpensTheStoreOrCloses() {
 		Wf_Active_Scanning a = scanning(0).get();
 		a.findViewById(R.id.wf_rate).performClick();
 		Intent open = next(a);
@@ -253,7 +253,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job8_backOnEnterNameAsksToExitAndExitLeaves() {
+	public void backOnEnterNameAsksToExitAndExitLeaves() {
 		Wf_Active_Scanning scan = scanning(0).get();
 		Wf_EnterName a = Robolectric.buildActivity(Wf_EnterName.class).setup().get();
 		a.onBackPressed();
@@ -269,7 +269,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job9_backFromScanLeavesAndShowsTheAd() {
+	public void backFromScanLeavesAndShowsTheAd() {
 		Wf_Active_Scanning a = scanning(0).get();
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
@@ -277,7 +277,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job10_adsFollowTheirScreens() {
+	public void adsFollowTheirScreens() {
 		ActivityController<Wf_Active_Scanning> scan = scanning(0);
 		assertEquals(scan.get().getString(R.string.app_id), MobileAds.appId);
 		assertEquals(scan.get().getString(R.string.interstitial_key), scan.get().interstitial.adUnitId);
@@ -294,7 +294,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job11_networkCountsOnlyWhenConnectedAndAvailable() {
+	public void networkCountsOnlyWhenConnectedAndAvailable() {
 		Wf_Active_Scanning a = scanning(0).get();
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -311,7 +311,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void job12_onInitToastsUnlessSuccess() {
+	public void onInitToastsUnlessSuccess() {
 		Wf_Activ_result a = Robolectric.buildActivity(Wf_Activ_result.class).setup().get();
 		a.onInit(TextToSpeech.SUCCESS);
 		assertEquals(0, ShadowToast.shownToastCount());
